@@ -1,0 +1,6 @@
+package com.brirovel.screen.AppServer;
+
+public interface IAppServer {
+    void serve();
+    void stop();
+}
