@@ -1,8 +1,8 @@
 package com.jaltalio.phonecastscreen;
 
-import android.app.Application;
 import android.content.Context;
 
+import com.brirovel.screen.MyApplication;
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.jaltalio.phonecastscreen.ads.Http;
@@ -10,7 +10,7 @@ import com.jaltalio.phonecastscreen.ads.Http;
 /**
  * @Description: 用于初始化SDK
  */
-public class DemoApplication extends Application {
+public class DemoApplication extends MyApplication {
 
     @Override
     protected void attachBaseContext(Context base) {
