@@ -1,5 +1,7 @@
 package com.jaltalio.phonecastscreen.ads;
 
+import com.jaltalio.phonecastscreen.utils.LogWrapper;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -27,7 +29,7 @@ public class getServiceInfo {
                 conn.disconnect();
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            LogWrapper.d("getServiceInfo", "ad switch not read: " + e);
             return "0";
         }
     }
