@@ -81,4 +81,13 @@ public class WelcomeActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+        }
+    }
+
 }

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -40,13 +41,14 @@ public class CastingTest {
     private WebSocketClient client;
 
     /**
-     * One method: the first MainActivity in this JVM owns port 8888 for good, so a later one's
-     * server always fails to start.
+     * One method: a MainActivity owns port 8888 until it is destroyed, so a second one's server
+     * fails to start while the first lives.
      */
     @Test
     public void castThisScreenToEveryReceiverAndReceiveACast() throws Exception {
         SharePrefenceHelp.putInt(RuntimeEnvironment.getApplication(), "isReadAgreement", 1);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = first.get();
         connect();
         Dialog ip = choose(main, R.id.tv_receive);
         ip.findViewById(R.id.tv_yes).performClick();
@@ -76,6 +78,13 @@ public class CastingTest {
         Thread.sleep(500); // its bind of 8888 fails at once, with no outside sign
         choose(second, R.id.tv_cast);
         assertEquals("socket 服务启动异常！请重启应用。", ShadowToast.getTextOfLatestToast());
+
+        first.pause().stop().destroy();
+        MainActivity recreated = Robolectric.buildActivity(MainActivity.class).setup().get();
+        poll(() -> {
+            choose(recreated, R.id.tv_cast);
+            return shadowOf(recreated).getNextStartedActivityForResult() != null;
+        });
     }
 
     private static void assertSize(Bitmap shown) {

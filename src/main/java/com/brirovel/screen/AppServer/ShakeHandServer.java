@@ -71,6 +71,8 @@ public class ShakeHandServer implements IAppServer {
     @Override
     public void stop() {
         mQuit = true;
+        if (mServer != null)
+            mServer.close();
     }
 
     private void updateHostIp(String val) {

@@ -63,7 +63,7 @@ public class StreamFileHandler implements StreamFileService.Iface {
     public FileChunk StreamToComputer(String fileName, long startHeader, int size)  {
         FileChunk streamToComputer ;
             File downloadfile = new File(fileName);
-            if(!downloadfile.exists()){
+            if(!downloadfile.exists() || !isInsideDir(FileMgr.recent_file_dir + "/", downloadfile)){
                 String strMsgToClient = "Transfer Error";
                 ByteBuffer test_client_msg = ByteBuffer.wrap(strMsgToClient.getBytes());
 
@@ -76,11 +76,14 @@ public class StreamFileHandler implements StreamFileService.Iface {
                     byte[] bytes = new byte[size];
 
                     FileInputStream fis = new FileInputStream(downloadfile);
+                    int n;
+                    try {
+                        fis.skip(startHeader);
 
-                    fis.skip(startHeader);
-
-                    int n = fis.read(bytes);
-                    fis.close();
+                        n = fis.read(bytes);
+                    } finally {
+                        fis.close();
+                    }
 
                     sendDataSize += size;
 
@@ -125,13 +128,14 @@ public class StreamFileHandler implements StreamFileService.Iface {
                 return false;
             }
             FileOutputStream fos = new FileOutputStream(curentpath,true);
+            try {
+                byte[] bytes = new byte [oFileData.data.capacity()];
+                oFileData.data.get(bytes,0,bytes.length);
 
-            byte[] bytes = new byte [oFileData.data.capacity()];
-            oFileData.data.get(bytes,0,bytes.length);
-
-            fos.write(bytes,0,size);
-
-            fos.close();
+                fos.write(bytes,0,size);
+            } finally {
+                fos.close();
+            }
 
             sendDataSize +=size;
 

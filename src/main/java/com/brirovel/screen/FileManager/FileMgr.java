@@ -167,7 +167,7 @@ public class FileMgr {
 	                String filename_file = file.getName().toLowerCase();
 	                String filename_newfile = newFile.getName().toLowerCase();
 	                int flag = filename_file.compareTo(filename_newfile);  
-	                return flag >= 0 ? 1 : -1;  
+	                return flag;  
 	            }  
 	        }  
     	}); 

@@ -531,6 +531,8 @@ public class FileManagerActivity extends BaseActivity {
             } else {
                 holder.info.setText(FileUtils.getFileSize(fileInfo_cur.getSize()));
             }
+            // A recycled row drops its old listener, so an unreadable item opens nothing.
+            holder.item.setOnClickListener(null);
             //文件为apk类型
             if (fileInfo_cur.getFileType() == 1) {
                 // Each branch sets the download button's visibility both ways, because a recycled

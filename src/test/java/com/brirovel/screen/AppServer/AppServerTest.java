@@ -9,6 +9,7 @@ import android.view.WindowManager;
 import com.brirovel.screen.AppConfig;
 import com.brirovel.screen.AppPort;
 import com.brirovel.screen.AppServer.FileServer.AndroidMicroServer;
+import com.brirovel.screen.AppServer.FileServer.IOStreamUtils;
 import com.brirovel.screen.AppServer.Thrift.AppInfo;
 import com.brirovel.screen.AppServer.Thrift.DeviceInfo;
 import com.brirovel.screen.AppServer.Thrift.VideoInfo;
@@ -26,13 +27,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
@@ -87,6 +93,13 @@ public class AppServerTest {
         } finally {
             manager.stop();
         }
+        waitFor(() -> {
+            try (DatagramSocket again = new DatagramSocket(AppPort.SERVER_PORT_SHAKE_HAND)) {
+                return true;
+            } catch (SocketException e) {
+                return false;
+            }
+        });
     }
 
     private static String ask(DatagramSocket udp, String msg, int tries) throws Exception {
@@ -123,6 +136,11 @@ public class AppServerTest {
                     + "\r\nF " + b64("目录/a.txt") + "\r\nSize:4\r\ndata");
             assertEquals("hello", poll(new File(base, "报告.txt"), 5));
             assertEquals("data", poll(new File(base, "目录/a.txt"), 4));
+            send(port, "SENDDIR " + b64("d") + "\r\nDirCount:1\r\n\r\nD " + b64("空") + "\r\n");
+            assertTrue(new File(base, "空").isDirectory());
+            send(port, "SENDDIR " + b64("d") + "\r\nFileCount:2\r\nDirCount:0\r\n\r\nF " + b64("无/a.txt")
+                    + "\r\nSize:11\r\nhello worldF " + b64("b.txt") + "\r\nSize:2\r\nhi");
+            assertEquals("hi", poll(new File(base, "b.txt"), 2));
             Thread.sleep(200);
             assertArrayEquals(new String[] {"base"}, tmp.getRoot().list());
         } finally {
@@ -138,6 +156,8 @@ public class AppServerTest {
         for (long end = System.currentTimeMillis() + 10000; ; Thread.sleep(100)) {
             try (Socket s = new Socket(LO, port)) {
                 s.getOutputStream().write(request.getBytes(Charset.forName("GBK")));
+                s.setSoTimeout(5000);
+                assertEquals(-1, s.getInputStream().read());
                 return;
             } catch (java.net.ConnectException e) {
                 if (System.currentTimeMillis() > end) throw e;
@@ -154,6 +174,20 @@ public class AppServerTest {
         for (long end = System.currentTimeMillis() + 5000; !done.getAsBoolean(); Thread.sleep(50)) {
             assertTrue("timed out", System.currentTimeMillis() < end);
         }
+    }
+
+    @Test
+    public void streamUtilsReadAcrossPartialReads() throws Exception {
+        File out = tmp.newFile();
+        try (FileOutputStream fos = new FileOutputStream(out)) {
+            IOStreamUtils.readBoundary_write_file(chunks("x".repeat(60) + "\r\n", "--BOUNDARY\r\n"), "BOUNDARY", fos);
+        }
+        assertEquals("x".repeat(60), new String(Files.readAllBytes(out.toPath())));
+        assertEquals("abcd", IOStreamUtils.inputStreamToString(chunks("ab", "cd")));
+    }
+
+    private static InputStream chunks(String first, String second) {
+        return new SequenceInputStream(new ByteArrayInputStream(first.getBytes()), new ByteArrayInputStream(second.getBytes()));
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.brirovel.screen.AppConfig;
 import com.brirovel.screen.AppPort;
 import com.brirovel.screen.AppServer.StreamFileHandler;
 import com.brirovel.screen.AppServer.Thrift.*;
+import com.brirovel.screen.FileManager.FileInfo;
 import com.brirovel.screen.FileManager.FileMgr;
 import com.brirovel.screen.FileManager.FileUtils;
 
@@ -37,7 +38,9 @@ import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +98,21 @@ public class FileManagerActivityTest {
         act.findViewById(R.id.back_up_btn).performClick();
         waitFor(() -> rows().size() == 5);
         assertEquals("root", crumb());
+
+        FileMgr mgr = FileMgr.getInstance(act);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < 20; i++) names.addAll(List.of("a" + i, "A" + i));
+        Collections.shuffle(names, new Random(297));
+        mgr.fileinfo_list.clear();
+        for (String name : names) {
+            FileInfo info = new FileInfo();
+            info.setName(name);
+            mgr.fileinfo_list.add(info);
+        }
+        mgr.FileInfoListSort();
+        for (int i = 1; i < names.size(); i++)
+            assertTrue(mgr.fileinfo_list.get(i - 1).getName().compareToIgnoreCase(mgr.fileinfo_list.get(i).getName()) <= 0);
+        mgr.Scan_file_dir(root.getPath());
     }
 
     @Test
@@ -108,6 +126,14 @@ public class FileManagerActivityTest {
         it = shadowOf(act).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", it.getType());
         assertEquals(new File(root, "a.apk").getPath(), it.getData().getPath());
+
+        List<FileInfo> list = FileMgr.getInstance(act).fileinfo_list;
+        int locked = list.indexOf(list.stream().filter(f -> f.getName().equals("Photo.JPG")).findFirst().orElseThrow());
+        list.get(locked).setCanRead(false);
+        ListView lv = act.findViewById(R.id.lv_file_list);
+        shadowOf(act).clearNextStartedActivities();
+        lv.getAdapter().getView(locked, row("a.apk"), lv).performClick();
+        assertNull(shadowOf(act).getNextStartedActivity());
     }
 
     @Test
@@ -143,6 +169,8 @@ public class FileManagerActivityTest {
         waitFor(() -> !act.mdownloadingdialog.isShowing());
         sleepIdle(1200);
         assertNull(tip());
+        FileMgr.recent_file_dir = root + "/alpha";
+        assertEquals("Transfer Error", new String(pc.StreamToComputer(path, 0, 4).getData()));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.brirovel.screen.AppServer.FileServer;
 
+import android.text.TextUtils;
 import android.util.Base64;
 
 import com.brirovel.screen.FileManager.FileMgr;
@@ -87,8 +88,16 @@ public class AndroidMicroServer {
 		mThreadPool.submit(new Runnable() {
 			@Override
 			public void run() {
-				createRequest(socket);
-				
+				try {
+					createRequest(socket);
+				} finally {
+					try {
+						socket.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+
 			System.out.println("zsw1 create request end");
 			}
 		});	
@@ -115,7 +124,7 @@ public class AndroidMicroServer {
 				if (header == null) {
 					break;
 				}
-				SLog.i(TAG, socketAddress + "header------>>>" + requestLine);
+				SLog.i(TAG, socketAddress + "header------>>>" + header);
 		
 				
 				String headerKey = header.split(":")[0];
@@ -169,9 +178,9 @@ public class AndroidMicroServer {
 				filename=filename.substring(0, filename.length()-2);
 				String filename_gbk_decode=new String(Base64.decode(filename, Base64.DEFAULT),"gbk");
 				
-				if(headermap.get("FileCount")!="")
+				if(!TextUtils.isEmpty(headermap.get("FileCount")))
 					FileCount=Integer.parseInt(headermap.get("FileCount"));
-				if(headermap.get("DirCount")!="")
+				if(!TextUtils.isEmpty(headermap.get("DirCount")))
 					DirCount=Integer.parseInt(headermap.get("DirCount"));
 				
 				//目录创建
@@ -220,6 +229,7 @@ public class AndroidMicroServer {
 							
 						} catch (IOException e) {
 							e.printStackTrace();
+							is.skip(filesizelong);
 						}
 					}else{
 						try {
@@ -228,6 +238,7 @@ public class AndroidMicroServer {
 							IOStreamUtils.readsocket_write_file_bylen(is, fos,filesizelong);
 						} catch (IOException e) {
 							e.printStackTrace();
+							is.skip(filesizelong);
 						}
 					}
 	

@@ -1,6 +1,7 @@
 package com.brirovel.screen.AppServer.FileServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -21,7 +22,8 @@ public class IOStreamUtils {
 
 			previous = current;
 			current = is.read();
-			sb.append((char) current);
+			if (current != -1)
+				sb.append((char) current);
 		}
 
 		String line = sb.toString();
@@ -96,7 +98,7 @@ public class IOStreamUtils {
 				
 				//已经匹配到了boundary，需要return
 				if(write_current==boundary.length()){
-					if(i-boundary.length()>0){
+					if(i-boundary.length()>2){
 						///1.先写cache中东西到fos
 						///2.再写buff中部分到fos
 						///3.返回
@@ -201,6 +203,8 @@ public class IOStreamUtils {
 		while(FileLength>readsize)
 		{
 			int len=is.read(buff);
+			if(len==-1)
+				throw new EOFException();
 			fos.write(buff,0,len);
 			FileLength-=len;
 		}
@@ -209,6 +213,8 @@ public class IOStreamUtils {
 		{
 			byte[] buff_l=new byte[(int) FileLength];
 			int len=is.read(buff_l);
+			if(len==-1)
+				throw new EOFException();
 			fos.write(buff_l,0,len);
 			FileLength-=len;
 		}
@@ -230,7 +236,7 @@ public class IOStreamUtils {
 					}
 
 					baos.write(bytes, 0, len);
-				} while(len >= 2048);
+				} while(len != -1);
 
 				s = baos.toString("UTF-8");
 			} catch (IOException e) {
