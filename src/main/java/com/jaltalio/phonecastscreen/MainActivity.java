@@ -405,7 +405,7 @@ public class MainActivity extends AppCompatActivity implements ScreenShotHelper.
      * 从wlan中获取ssid
      */
     private String getConnectWifiSsid() {
-        if (Build.VERSION.SDK_INT == 27) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1) {
             ConnectivityManager conMan = (ConnectivityManager) getApplicationContext().getSystemService(Context
                     .CONNECTIVITY_SERVICE);
             NetworkInfo info = conMan.getActiveNetworkInfo();
@@ -595,7 +595,7 @@ public class MainActivity extends AppCompatActivity implements ScreenShotHelper.
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.gravity = Gravity.LEFT;
         attributes.width = 750;
-        attributes.height = -1;
+        attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(attributes);
         lly_yijianfankui = (LinearLayout) layout.findViewById(R.id.lly_yijianfankui);
         lly_yinsizhengce = (LinearLayout) layout.findViewById(R.id.lly_yinsizhengce);

@@ -114,7 +114,8 @@ public class FileManagerActivity extends BaseActivity {
                     // 2048 = 25.
                     int percent = (int) (StreamFileHandler.sendDataSize * 100L / StreamFileHandler.totalDataSize);
                     // Values outside 0..100 are logged, not shown. This includes the negative
-                    // result after the cancel button sets totalDataSize to -2.
+                    // result after the cancel button sets totalDataSize to
+                    // SHUT_DOWN_FILE_TRANSFER.
                     if (percent <= 100 && percent >= 0) {
                         mdownloadingdialog.setProgress(percent);
                     } else {
@@ -388,8 +389,7 @@ public class FileManagerActivity extends BaseActivity {
                 linearLayout.setGravity(Gravity.CENTER_VERTICAL);
                 //图片
                 ImageView imageView = new ImageView(this);
-                // -1 is MATCH_PARENT for both width and height.
-                imageView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+                imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 imageView.setImageBitmap(BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.icon_divide));
                 //名字
                 TextView textView = new TextView(this);
@@ -605,7 +605,7 @@ public class FileManagerActivity extends BaseActivity {
                         @Override
                         public void onClick(View view) {
                             try {
-                                Intent it = new Intent("android.intent.action.VIEW");
+                                Intent it = new Intent(Intent.ACTION_VIEW);
                                 it.setDataAndType(Uri.parse("file://" + File_Mgr.fileinfo_list.get(position).getFilePath()),"video/mp4");
                                 startActivity(it);
                             }
@@ -690,13 +690,13 @@ public class FileManagerActivity extends BaseActivity {
                                     StreamFileHandler.messageQueueToComputer.clear();
                                 }
                                 String relativePath = getRelativePath(selectFile.getPath(), File_Mgr.recent_file_dir);
-                                // A single file sends option 6, one option 4 for the file, then
-                                // option 7, all with the file's own length.
-                                FileTransferOptionToComputer message = new FileTransferOptionToComputer(true, 6, selectFile.getPath(), relativePath, selectFile.length());
+                                // A single file sends the start option, one new-file option for
+                                // the file, then the finish option, all with the file's own length.
+                                FileTransferOptionToComputer message = new FileTransferOptionToComputer(true, StreamFileHandler.START_DOWNLOAD_PROGRESS_ID, selectFile.getPath(), relativePath, selectFile.length());
                                 StreamFileHandler.messageQueueToComputer.add(message);
-                                FileTransferOptionToComputer message1 = new FileTransferOptionToComputer(true, 4, selectFile.getPath(), relativePath, selectFile.length());
+                                FileTransferOptionToComputer message1 = new FileTransferOptionToComputer(true, StreamFileHandler.DOWNLOAD_NEW_FILE_ID, selectFile.getPath(), relativePath, selectFile.length());
                                 StreamFileHandler.messageQueueToComputer.add(message1);
-                                FileTransferOptionToComputer message2 = new FileTransferOptionToComputer(true, 7, selectFile.getPath(), relativePath, selectFile.length());
+                                FileTransferOptionToComputer message2 = new FileTransferOptionToComputer(true, StreamFileHandler.DOWNLOAD_PROGRESS_FINISHED_ID, selectFile.getPath(), relativePath, selectFile.length());
                                 StreamFileHandler.messageQueueToComputer.add(message2);
                             } else if (selectFile.isDirectory()) {
                                 if(!StreamFileHandler.messageQueueToComputer.isEmpty()){
@@ -705,11 +705,11 @@ public class FileManagerActivity extends BaseActivity {
                                 ArrayList<File> fileList = new ArrayList<>();
                                 ArrayList<File> dirList = new ArrayList<>();
                                 // GetFileList adds the selected directory itself first, so it also
-                                // gets an option 2 below. The returned size is used for both the
-                                // opening and the closing option.
+                                // gets a make-folder option below. The returned size is used for
+                                // both the opening and the closing option.
                                 long dataSize = GetFileList(selectFile, File_Mgr.recent_file_dir, fileList, dirList);
                                 String relativePath = getRelativePath(selectFile.getPath(), File_Mgr.recent_file_dir);
-                                FileTransferOptionToComputer message = new FileTransferOptionToComputer(true, 6, selectFile.getPath(), relativePath, dataSize);
+                                FileTransferOptionToComputer message = new FileTransferOptionToComputer(true, StreamFileHandler.START_DOWNLOAD_PROGRESS_ID, selectFile.getPath(), relativePath, dataSize);
                                 StreamFileHandler.messageQueueToComputer.add(message);
                                 // All directory options are queued before any file option, and
                                 // parents come before their children. Example: a folder with one
@@ -718,18 +718,18 @@ public class FileManagerActivity extends BaseActivity {
                                 if (dirList != null) {
                                     for (File file : dirList) {
                                         String relativeDirPath = getRelativePath(file.getPath(), File_Mgr.recent_file_dir);
-                                        FileTransferOptionToComputer message1 = new FileTransferOptionToComputer(true, 2, file.getPath(), relativeDirPath, file.length());
+                                        FileTransferOptionToComputer message1 = new FileTransferOptionToComputer(true, StreamFileHandler.MAKE_DIRECTION_ID, file.getPath(), relativeDirPath, file.length());
                                         StreamFileHandler.messageQueueToComputer.add(message1);
                                     }
                                 }
                                 if (fileList != null) {
                                     for (File file : fileList) {
                                         String relativeFilePath = getRelativePath(file.getPath(), File_Mgr.recent_file_dir);
-                                        FileTransferOptionToComputer message1 = new FileTransferOptionToComputer(true, 4, file.getPath(), relativeFilePath, file.length());
+                                        FileTransferOptionToComputer message1 = new FileTransferOptionToComputer(true, StreamFileHandler.DOWNLOAD_NEW_FILE_ID, file.getPath(), relativeFilePath, file.length());
                                         StreamFileHandler.messageQueueToComputer.add(message1);
                                     }
                                 }
-                                FileTransferOptionToComputer message1 = new FileTransferOptionToComputer(true, 7, selectFile.getPath(), relativePath, dataSize);
+                                FileTransferOptionToComputer message1 = new FileTransferOptionToComputer(true, StreamFileHandler.DOWNLOAD_PROGRESS_FINISHED_ID, selectFile.getPath(), relativePath, dataSize);
                                 StreamFileHandler.messageQueueToComputer.add(message1);
                             }
 
@@ -777,8 +777,8 @@ public class FileManagerActivity extends BaseActivity {
 
         public LoadingDialog(Context context) {
             super(context);
-            // A colour of 0 is fully transparent, so only the layout's own content is visible.
-            getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            // A transparent window background leaves only the layout's own content visible.
+            getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             setContentView(R.layout.loading);
             tv_text = (TextView) findViewById(R.id.tv_text);
             // The dialog cannot be dismissed by touching outside it. It is closed by the handler
@@ -799,7 +799,7 @@ public class FileManagerActivity extends BaseActivity {
 
         public DownloadingDialog(Context context) {
             super(context);
-            getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             setContentView(R.layout.downloadprogress);
             tv_text = (TextView) findViewById(R.id.tv_text);
             progressBar = (ProgressBar) findViewById(R.id.progressBar1);
@@ -808,10 +808,9 @@ public class FileManagerActivity extends BaseActivity {
             shutDownBar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                   // This -2 is read through the shared StreamFileHandler field. Here it also
-                   // makes every later REFRESH_DOWNLOAD_PROGRESS compute a negative percent, which
-                   // the range check drops.
-                   StreamFileHandler.totalDataSize  = -2;
+                   // The shared field also makes every later REFRESH_DOWNLOAD_PROGRESS compute a
+                   // negative percent, which the range check drops.
+                   StreamFileHandler.totalDataSize  = StreamFileHandler.SHUT_DOWN_FILE_TRANSFER;
                 }
             });
             // As with the loading dialog, outside touches do not close it. CLOSE_DOWNLOAD_PROGRESS
