@@ -39,7 +39,7 @@ public class AppInfoHandler implements AppInfo.Iface {
             return null;
 
         DeviceInfo devInfo = null;
-        DisplayMetrics dm = new DisplayMetrics();;
+        DisplayMetrics dm = new DisplayMetrics();
         int dpyWidth, dpyHeight;
 
         WindowManager wm =

@@ -41,9 +41,7 @@ class MyTServerEventHandler  implements TServerEventHandler {
 
     }
 
-    private void updateHostIp(String val) {
-        final String hostIp = val;
-
+    private void updateHostIp(String hostIp) {
         MyLog.debug("save ip to config: " + hostIp);
 
         AppConfig config = AppConfig.getInstance();

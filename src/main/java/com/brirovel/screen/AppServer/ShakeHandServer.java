@@ -75,9 +75,7 @@ public class ShakeHandServer implements IAppServer {
             mServer.close();
     }
 
-    private void updateHostIp(String val) {
-        final String hostIp = val;
-
+    private void updateHostIp(String hostIp) {
         MyLog.debug("save ip to config: " + hostIp);
 
         AppConfig config = AppConfig.getInstance();

@@ -166,8 +166,7 @@ public class FileMgr {
 	            } else {  
 	                String filename_file = file.getName().toLowerCase();
 	                String filename_newfile = newFile.getName().toLowerCase();
-	                int flag = filename_file.compareTo(filename_newfile);  
-	                return flag;  
+	                return filename_file.compareTo(filename_newfile);
 	            }  
 	        }  
     	}); 

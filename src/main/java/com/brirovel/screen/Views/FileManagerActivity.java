@@ -15,7 +15,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -316,7 +315,7 @@ public class FileManagerActivity extends BaseActivity {
     private void initToolbar() {
         mToolbar = (Toolbar) findViewById(R.id.toolbar);
         mToolbar.setTitle("File Manager");
-        ((AppCompatActivity) mContext).setSupportActionBar(mToolbar);
+        setSupportActionBar(mToolbar);
         mToolbar.setNavigationIcon(R.drawable.toolbar_back);
         mToolbar.setNavigationOnClickListener(new OnClickListener() {
             @Override
@@ -359,7 +358,6 @@ public class FileManagerActivity extends BaseActivity {
      * "/sdcard/DCIM/a.jpg" under "/sdcard/DCIM" gives "/a.jpg". A path outside the root gives "".
      */
     public String getRelativePath(String filePath, String rootDirPath) {
-        String recent_file_dir = FileMgr.recent_file_dir;
         String res_str = "";
         if (filePath.startsWith(rootDirPath)) {
             int startIndex = rootDirPath.length();

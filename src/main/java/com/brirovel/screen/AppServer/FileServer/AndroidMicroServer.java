@@ -13,7 +13,6 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketAddress;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -133,7 +132,6 @@ public class AndroidMicroServer {
 				request.addHeader(headerKey, headerVal);
 			} while (true);
 			
-			Map<String, String> bodymap=new HashMap<String, String>();
 			Map<String, String> headermap=request.getHeadermap();
 			
 			//不同类型，不同处理

@@ -35,7 +35,6 @@ public class IOStreamUtils {
 
 	public static String readBoundary(InputStream is,String boundary) throws IOException {
 		StringBuilder sb = new StringBuilder();
-		Vector<Integer> pie_val=new Vector<Integer>();
 		
 		Vector<Integer> needle=prefixfunction(boundary);
 		int needle_len=needle.size();
@@ -71,7 +70,6 @@ public class IOStreamUtils {
 	
 	public static String readBoundary_write_file(InputStream is,String boundary,FileOutputStream fos) throws IOException {
 		StringBuilder sb = new StringBuilder();
-		Vector<Integer> pie_val=new Vector<Integer>();
 		
 		int readsize=1300;   
 		
