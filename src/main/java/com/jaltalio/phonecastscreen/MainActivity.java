@@ -205,7 +205,7 @@ public class MainActivity extends AppCompatActivity implements ScreenShotHelper.
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
 
-        banner = (FrameLayout) findViewById(R.id.banner);
+        banner = findViewById(R.id.banner);
         mHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -284,9 +284,9 @@ public class MainActivity extends AppCompatActivity implements ScreenShotHelper.
         agreementDialog = builder.create();
         agreementDialog.setCancelable(false);
         agreementDialog.show();
-        btnAgree = (Button) layout.findViewById(R.id.btn_agree);
-        btnDisagree = (Button) layout.findViewById(R.id.btn_disagree);
-        tvUserAgreement = (TextView) layout.findViewById(R.id.tv_userAgreement);
+        btnAgree = layout.findViewById(R.id.btn_agree);
+        btnDisagree = layout.findViewById(R.id.btn_disagree);
+        tvUserAgreement = layout.findViewById(R.id.tv_userAgreement);
         tvUserAgreement.setText(userAgreement);
         tvUserAgreement.setMovementMethod(ScrollingMovementMethod.getInstance());
         btnAgree.setOnClickListener(new View.OnClickListener() {
@@ -313,8 +313,8 @@ public class MainActivity extends AppCompatActivity implements ScreenShotHelper.
         builder.setView(layout);
         videoDialog = builder.create();
         videoDialog.show();
-        video = (JCVideoPlayerStandard) layout.findViewById(R.id.video);
-        tvCloseVideo = (TextView) layout.findViewById(R.id.tv_closeVideo);
+        video = layout.findViewById(R.id.video);
+        tvCloseVideo = layout.findViewById(R.id.tv_closeVideo);
         video.setUp("http://203.0.113.1:8072/images/video/tp.mp4", 2, "电视投屏功能演示");
         tvCloseVideo.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -332,9 +332,9 @@ public class MainActivity extends AppCompatActivity implements ScreenShotHelper.
         builder.setView(layout);
         ipDialog = builder.create();
         ipDialog.show();
-        etIp = (EditText) layout.findViewById(R.id.et_ip);
-        tvNo = (TextView) layout.findViewById(R.id.tv_no);
-        tvYes = (TextView) layout.findViewById(R.id.tv_yes);
+        etIp = layout.findViewById(R.id.et_ip);
+        tvNo = layout.findViewById(R.id.tv_no);
+        tvYes = layout.findViewById(R.id.tv_yes);
         tvNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -597,10 +597,10 @@ public class MainActivity extends AppCompatActivity implements ScreenShotHelper.
         attributes.width = 750;
         attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(attributes);
-        lly_yijianfankui = (LinearLayout) layout.findViewById(R.id.lly_yijianfankui);
-        lly_yinsizhengce = (LinearLayout) layout.findViewById(R.id.lly_yinsizhengce);
-        lly_userAggruement = (LinearLayout) layout.findViewById(R.id.lly_userAggruement);
-        lly_appUpdate = (LinearLayout) layout.findViewById(R.id.lly_appUpdate);
+        lly_yijianfankui = layout.findViewById(R.id.lly_yijianfankui);
+        lly_yinsizhengce = layout.findViewById(R.id.lly_yinsizhengce);
+        lly_userAggruement = layout.findViewById(R.id.lly_userAggruement);
+        lly_appUpdate = layout.findViewById(R.id.lly_appUpdate);
         lly_yijianfankui.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -140,8 +140,8 @@ public class FileManagerActivity extends BaseActivity {
             mlistviewAdapter = new MyAdapter(this);
         }
 
-        dir_navi = (LinearLayout) findViewById(R.id.direction_linearlayout);
-        dir_navi_scroll_view = (HorizontalScrollView) findViewById(R.id.Dir_Navi_Scroll_View);
+        dir_navi = findViewById(R.id.direction_linearlayout);
+        dir_navi_scroll_view = findViewById(R.id.Dir_Navi_Scroll_View);
     }
 
     private void init() {
@@ -154,9 +154,9 @@ public class FileManagerActivity extends BaseActivity {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 200);
         }
         //ListView
-        lv_Received = (ListView) findViewById(R.id.lv_file_list);
+        lv_Received = findViewById(R.id.lv_file_list);
         //后退按钮
-        back_up_btn = (ImageView) findViewById(R.id.back_up_btn);
+        back_up_btn = findViewById(R.id.back_up_btn);
         back_up_btn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -221,7 +221,7 @@ public class FileManagerActivity extends BaseActivity {
     }
 
     private void initDirSuperLink() {
-        TextView textDCIM = (TextView) findViewById(R.id.super_link_DCIM);
+        TextView textDCIM = findViewById(R.id.super_link_DCIM);
         textDCIM.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -236,7 +236,7 @@ public class FileManagerActivity extends BaseActivity {
             }
         });
 
-        TextView textDownload = (TextView) findViewById(R.id.super_link_Download);
+        TextView textDownload = findViewById(R.id.super_link_Download);
         textDownload.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -248,7 +248,7 @@ public class FileManagerActivity extends BaseActivity {
             }
         });
 
-        TextView textPicture = (TextView) findViewById(R.id.super_link_Picture);
+        TextView textPicture = findViewById(R.id.super_link_Picture);
         textPicture.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -313,7 +313,7 @@ public class FileManagerActivity extends BaseActivity {
     }
 
     private void initToolbar() {
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitle("File Manager");
         setSupportActionBar(mToolbar);
         mToolbar.setNavigationIcon(R.drawable.toolbar_back);
@@ -367,7 +367,7 @@ public class FileManagerActivity extends BaseActivity {
     }
 
     private void create_cards(){
-        ListView lv = (ListView) findViewById(R.id.lv_file_list);
+        ListView lv = findViewById(R.id.lv_file_list);
         lv.setAdapter(mlistviewAdapter);
     }
 
@@ -502,18 +502,18 @@ public class FileManagerActivity extends BaseActivity {
                 //通过LayoutInflater实例化布局
                 convertView = mInflater.inflate(R.layout.filemgr_file_list_item, null);
 
-                holder.item = (LinearLayout) convertView.findViewById(R.id.file_list_item);
+                holder.item = convertView.findViewById(R.id.file_list_item);
 
-                holder.img = (ImageView) convertView.findViewById(R.id.filemgr_file_image);
+                holder.img = convertView.findViewById(R.id.filemgr_file_image);
                 //实例化一个ImageView并且显示在layout定义的ImageView上
 
-                holder.title = (TextView) convertView.findViewById(R.id.filemgr_file_name);
+                holder.title = convertView.findViewById(R.id.filemgr_file_name);
                 //实例化一个TextView并且显示在layout定义的TextView上
 
-                holder.info = (TextView) convertView.findViewById(R.id.filemgr_file_size);
+                holder.info = convertView.findViewById(R.id.filemgr_file_size);
                 //实例化一个TextView并且显示在layout定义的TextView上
 
-                holder.download = (Button) convertView.findViewById(R.id.filemgr_file_download);
+                holder.download = convertView.findViewById(R.id.filemgr_file_download);
                 //实例化一个Button并且显示在layout定义的Button上
                 convertView.setTag(holder);//绑定ViewHolder对象
             } else {
@@ -778,7 +778,7 @@ public class FileManagerActivity extends BaseActivity {
             // A transparent window background leaves only the layout's own content visible.
             getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             setContentView(R.layout.loading);
-            tv_text = (TextView) findViewById(R.id.tv_text);
+            tv_text = findViewById(R.id.tv_text);
             // The dialog cannot be dismissed by touching outside it. It is closed by the handler
             // messages or by the cancel button.
             setCanceledOnTouchOutside(false);
@@ -799,10 +799,10 @@ public class FileManagerActivity extends BaseActivity {
             super(context);
             getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             setContentView(R.layout.downloadprogress);
-            tv_text = (TextView) findViewById(R.id.tv_text);
-            progressBar = (ProgressBar) findViewById(R.id.progressBar1);
-            progressPercent = (TextView) findViewById(R.id.percent_progress);
-            shutDownBar = (Button) findViewById(R.id.shut_down_download);
+            tv_text = findViewById(R.id.tv_text);
+            progressBar = findViewById(R.id.progressBar1);
+            progressPercent = findViewById(R.id.percent_progress);
+            shutDownBar = findViewById(R.id.shut_down_download);
             shutDownBar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

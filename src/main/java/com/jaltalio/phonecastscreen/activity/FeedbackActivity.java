@@ -22,7 +22,7 @@ public class FeedbackActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
         ((TextView) findViewById(R.id.setTitle)).setText("意见反馈");
-        ImageButton ibMore = (ImageButton) findViewById(R.id.ibMore);
+        ImageButton ibMore = findViewById(R.id.ibMore);
         ibMore.setImageResource(R.mipmap.back);
         ibMore.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -30,7 +30,7 @@ public class FeedbackActivity extends AppCompatActivity {
                 finish();
             }
         });
-        final EditText etFeedback = (EditText) findViewById(R.id.et_feedback);
+        final EditText etFeedback = findViewById(R.id.et_feedback);
         findViewById(R.id.btn_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

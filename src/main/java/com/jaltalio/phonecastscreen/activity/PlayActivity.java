@@ -28,7 +28,7 @@ public class PlayActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_play);
-        ivPlay = (ImageView) findViewById(R.id.iv_play);
+        ivPlay = findViewById(R.id.iv_play);
         client = new WebSocketClient(URI.create("ws://" + getIntent().getStringExtra("host") + ":8888")) {
             @Override
             public void onOpen(ServerHandshake handshake) {

@@ -21,7 +21,7 @@ public class WebViewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view);
         ((TextView) findViewById(R.id.setTitle)).setText(TITLES[getIntent().getIntExtra("titleName", 0)]);
-        ImageButton ibMore = (ImageButton) findViewById(R.id.ibMore);
+        ImageButton ibMore = findViewById(R.id.ibMore);
         ibMore.setImageResource(R.mipmap.back);
         ibMore.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -29,7 +29,7 @@ public class WebViewActivity extends AppCompatActivity {
                 finish();
             }
         });
-        WebView webView = (WebView) findViewById(R.id.webView);
+        WebView webView = findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(getIntent().getStringExtra("url"));
