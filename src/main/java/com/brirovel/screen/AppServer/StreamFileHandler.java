@@ -65,9 +65,9 @@ public class StreamFileHandler implements StreamFileService.Iface {
             File downloadfile = new File(fileName);
             if(!downloadfile.exists() || !isInsideDir(FileMgr.recent_file_dir + "/", downloadfile)){
                 String strMsgToClient = "Transfer Error";
-                ByteBuffer test_client_msg = ByteBuffer.wrap(strMsgToClient.getBytes());
+                ByteBuffer client_msg = ByteBuffer.wrap(strMsgToClient.getBytes());
 
-                streamToComputer = new FileChunk(test_client_msg,0);
+                streamToComputer = new FileChunk(client_msg,0);
             }else{
                 try {
 
@@ -106,8 +106,8 @@ public class StreamFileHandler implements StreamFileService.Iface {
                 }catch (IOException e){
                     System.out.println("download file failed while read ");
                     String strMsgToClient = "Transfer Error";
-                    ByteBuffer test_client_msg = ByteBuffer.wrap(strMsgToClient.getBytes());
-                    streamToComputer = new FileChunk(test_client_msg,0);
+                    ByteBuffer client_msg = ByteBuffer.wrap(strMsgToClient.getBytes());
+                    streamToComputer = new FileChunk(client_msg,0);
                     e.printStackTrace();
                 }
 
