@@ -80,11 +80,29 @@ public class CastingTest {
         assertEquals("socket 服务启动异常！请重启应用。", ShadowToast.getTextOfLatestToast());
 
         first.pause().stop().destroy();
-        MainActivity recreated = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> recreated = Robolectric.buildActivity(MainActivity.class).setup();
         poll(() -> {
-            choose(recreated, R.id.tv_cast);
-            return shadowOf(recreated).getNextStartedActivityForResult() != null;
+            choose(recreated.get(), R.id.tv_cast);
+            return shadowOf(recreated.get()).getNextStartedActivityForResult() != null;
         });
+        recreated.pause().stop().destroy();
+    }
+
+    /** The receiver's close leaves 8888 in TIME_WAIT: the recreated screen's server must still start. */
+    @Test
+    public void recreatedScreenCastsAfterAReceiverLeft() throws Exception {
+        SharePrefenceHelp.putInt(RuntimeEnvironment.getApplication(), "isReadAgreement", 1);
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        connect();
+        client.closeBlocking();
+        first.pause().stop().destroy();
+        ActivityController<MainActivity> recreated = Robolectric.buildActivity(MainActivity.class).setup();
+        connect(); // the recreated server listens
+        choose(recreated.get(), R.id.tv_cast);
+        assertEquals(100, shadowOf(recreated.get()).getNextStartedActivityForResult().requestCode);
+        assertNull(ShadowToast.getLatestToast());
+        client.closeBlocking();
+        recreated.pause().stop().destroy();
     }
 
     private static void assertSize(Bitmap shown) {

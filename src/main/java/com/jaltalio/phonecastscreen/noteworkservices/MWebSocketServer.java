@@ -22,6 +22,7 @@ public class MWebSocketServer extends WebSocketServer {
 
     public MWebSocketServer(int port, CallBack callBack) {
         super(new InetSocketAddress(port));
+        setReuseAddr(true); // 接收端断开后端口还在TIME_WAIT，重建的服务也要能绑定
         mCallBack = callBack;
     }
 
